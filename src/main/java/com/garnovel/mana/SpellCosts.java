@@ -126,6 +126,17 @@ public final class SpellCosts {
         return derived;
     }
 
+    /** Cost for a spell read through the bridge, derived from its shape by the same formula. */
+    public static double baseCost(String spellId, SpellShape shape) {
+        Double existing = COSTS.get(spellId);
+        if (existing != null) return existing;
+
+        double derived = derive(shape);
+        COSTS.put(spellId, derived);
+        dirty = true;
+        return derived;
+    }
+
     private static double derive(Spell spell) {
         double coefficient = 0;
         int counted = 0;
@@ -153,8 +164,12 @@ public final class SpellCosts {
             // The count stays at one if the projectile data cannot be read.
         }
 
-        double derived = defaults.base_per_tier * Math.max(1, spell.tier)
-                + defaults.coefficient_weight * coefficient * projectiles;
+        return derive(new SpellShape(spell.tier, coefficient, projectiles, null));
+    }
+
+    private static double derive(SpellShape shape) {
+        double derived = defaults.base_per_tier * Math.max(1, shape.tier())
+                + defaults.coefficient_weight * shape.coefficient() * shape.projectiles();
 
         derived = Math.min(defaults.maximum, Math.max(defaults.minimum, derived));
         return Math.round(derived * 10) / 10.0;

@@ -1,5 +1,6 @@
 package com.garnovel.mana.client;
 
+import com.garnovel.mana.ManaHudBridge;
 import com.garnovel.mana.ManaNetworking;
 
 import net.fabricmc.api.ClientModInitializer;
@@ -11,8 +12,9 @@ public class GarnovelManaClient implements ClientModInitializer {
     public void onInitializeClient() {
         HudConfig.load();
 
+        ManaHudBridge.install(ManaHud::update);
         ClientPlayNetworking.registerGlobalReceiver(ManaNetworking.ManaPayload.ID, (payload, context) ->
-                context.client().execute(() -> ManaHud.update(payload.mana(), payload.max())));
+                context.client().execute(() -> ManaHudBridge.accept(payload.mana(), payload.max())));
 
         HudRenderCallback.EVENT.register((context, tickCounter) -> ManaHud.render(context));
     }

@@ -13,13 +13,13 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.List;
 
-import net.minecraft.core.Holder;
-import net.minecraft.core.Registry;
-import net.minecraft.tags.TagKey;
-import net.minecraft.world.entity.ai.attributes.AttributeInstance;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.level.Level;
+import net.minecraft.class_1324;
+import net.minecraft.class_1657;
+import net.minecraft.class_1792;
+import net.minecraft.class_1937;
+import net.minecraft.class_2378;
+import net.minecraft.class_6862;
+import net.minecraft.class_6880;
 
 /**
  * Everything the engine needs from Spell Engine, and the only place that knows Spell Engine
@@ -158,13 +158,13 @@ public final class SpellEngineBridge {
 			if (event == null) {
 				return null;
 			}
-			Player player = casterOf(event);
-			Holder<?> spell = spellOf(event);
+			class_1657 player = casterOf(event);
+			class_6880<?> spell = spellOf(event);
 			if (player == null || spell == null) {
 				return null;
 			}
 
-			SpellShape shape = shapeOf(spell.value());
+			SpellShape shape = shapeOf(spell.comp_349());
 			if (!isManaPaid(player, shape)) {
 				return null;
 			}
@@ -198,13 +198,13 @@ public final class SpellEngineBridge {
 			if (event == null) {
 				return null;
 			}
-			Player player = casterOf(event);
-			Holder<?> spell = spellOf(event);
+			class_1657 player = casterOf(event);
+			class_6880<?> spell = spellOf(event);
 			if (player == null || spell == null) {
 				return null;
 			}
 
-			SpellShape shape = shapeOf(spell.value());
+			SpellShape shape = shapeOf(spell.comp_349());
 			if (!isManaPaid(player, shape)) {
 				return null;
 			}
@@ -212,7 +212,7 @@ public final class SpellEngineBridge {
 			double cost = costFor(player, spell, shape);
 			if (!ManaHolder.of(player).garnovel$spend(cost)) {
 				GarnovelMana.LOGGER.debug("{} could not pay {} mana at consume time",
-						player.getName().getString(),
+						player.method_5477().getString(),
 						cost
 				);
 			}
@@ -222,21 +222,21 @@ public final class SpellEngineBridge {
 		return null;
 	}
 
-	private static Player casterOf(Object event) throws Exception {
+	private static class_1657 casterOf(Object event) throws Exception {
 		Object caster = event.getClass().getMethod("caster").invoke(event);
-		return caster instanceof Player p ? p : null;
+		return caster instanceof class_1657 p ? p : null;
 	}
 
-	private static Holder<?> spellOf(Object event) throws Exception {
+	private static class_6880<?> spellOf(Object event) throws Exception {
 		Object spell = event.getClass().getMethod("spell").invoke(event);
-		return spell instanceof Holder<?> h ? h : null;
+		return spell instanceof class_6880<?> h ? h : null;
 	}
 
 	/**
 	 * True when this spell is on the mana system. Requires that the player has a pool at all,
 	 * and leaves the decision about the spell's cost item to {@link SpellCosts#isManaPaid}.
 	 */
-	private static boolean isManaPaid(Player player, SpellShape shape) {
+	private static boolean isManaPaid(class_1657 player, SpellShape shape) {
 		if (player == null || shape == null) {
 			return false;
 		}
@@ -246,23 +246,23 @@ public final class SpellEngineBridge {
 		return SpellCosts.isManaPaid(shape.costItemId());
 	}
 
-	private static double costFor(Player player, Holder<?> spell, SpellShape shape) {
+	private static double costFor(class_1657 player, class_6880<?> spell, SpellShape shape) {
 		String id = idOf(spell);
 		double base = id != null ? SpellCosts.baseCost(id, shape) : 0.0;
 		return base * costMultiplier(player);
 	}
 
 	/** The mana cost attribute, as a fraction. 0 means mana is free. */
-	private static double costMultiplier(Player player) {
-		AttributeInstance attribute = player.getAttribute(ManaAttributes.MANA_COST);
-		double percent = attribute != null ? attribute.getValue() : 100.0;
+	private static double costMultiplier(class_1657 player) {
+		class_1324 attribute = player.method_5996(ManaAttributes.manaCost);
+		double percent = attribute != null ? attribute.method_6194() : 100.0;
 		return Math.max(0.0, percent) * 0.01;
 	}
 
-	private static String idOf(Holder<?> holder) {
+	private static String idOf(class_6880<?> holder) {
 		try {
-			return holder.unwrapKey()
-					.map(key -> key.location().toString())
+			return holder.method_40230()
+					.map(key -> key.method_29177().toString())
 					.orElse(null);
 		} catch (Throwable t) {
 			return null;
@@ -358,7 +358,7 @@ public final class SpellEngineBridge {
 	}
 
 	/** Whether the pool can cover this spell, for UI and pre-checks. Not a substitute for the event. */
-	public static boolean canPayWithMana(Player player, Object spell) {
+	public static boolean canPayWithMana(class_1657 player, Object spell) {
 		SpellShape shape = shapeOf(spell);
 		if (!isManaPaid(player, shape)) {
 			return false;
@@ -369,15 +369,15 @@ public final class SpellEngineBridge {
 	}
 
 	/** Look the spell up in the live spell registry by identity; null when it is not found. */
-	private static String idOfUnknown(Player player, Object spell) {
+	private static String idOfUnknown(class_1657 player, Object spell) {
 		try {
-			Level level = player.level();
+			class_1937 level = player.method_37908();
 			Class<?> registry = Class.forName(REGISTRY);
-			Method from = registry.getMethod("from", Level.class);
+			Method from = registry.getMethod("from", class_1937.class);
 			Object reg = from.invoke(null, level);
-			if (reg instanceof Registry<?> typed) {
-				for (var key : typed.keySet()) {
-					if (typed.get(key) == spell) {
+			if (reg instanceof class_2378<?> typed) {
+				for (var key : typed.method_10235()) {
+					if (typed.method_10223(key) == spell) {
 						return key.toString();
 					}
 				}
@@ -397,9 +397,9 @@ public final class SpellEngineBridge {
 			if (!resolveAmmo()) {
 				return null;
 			}
-			Item mana = ManaItems.MANA.get();
+			class_1792 mana = ManaItems.MANA;
 			Constructor<?> ctor = ammoSearched
-					.getConstructor(TagKey.class, Item.class);
+					.getConstructor(class_6862.class, class_1792.class);
 			return ctor.newInstance(null, mana);
 		} catch (Throwable t) {
 			GarnovelMana.reportOnce("mana ammo", t);
@@ -429,21 +429,21 @@ public final class SpellEngineBridge {
 	/**
 	 * Walk the live spell registry and price every spell, logging how many were priced.
 	 */
-	public static void priceEverything(Level level) {
+	public static void priceEverything(class_1937 level) {
 		if (!isPresent() || level == null) {
 			return;
 		}
 		try {
 			Class<?> registry = Class.forName(REGISTRY);
-			Method from = registry.getMethod("from", Level.class);
+			Method from = registry.getMethod("from", class_1937.class);
 			Object reg = from.invoke(null, level);
-			if (!(reg instanceof Registry<?> typed)) {
+			if (!(reg instanceof class_2378<?> typed)) {
 				return;
 			}
 
 			int priced = 0;
-			for (var id : typed.keySet()) {
-				Object spell = typed.get(id);
+			for (var id : typed.method_10235()) {
+				Object spell = typed.method_10223(id);
 				if (spell == null) {
 					continue;
 				}

@@ -3,8 +3,8 @@ package com.garnovel.mana.mixin;
 import com.garnovel.mana.GarnovelMana;
 import com.garnovel.mana.compat.SpellEngineBridge;
 
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.class_1657;
+import net.minecraft.class_1799;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Pseudo;
@@ -32,9 +32,9 @@ public class LegacyAmmoBypassMixin {
             cancellable = true,
             require = 0
     )
-    private static void garnovel$payWithMana(Player player,
+    private static void garnovel$payWithMana(class_1657 player,
                                            @Coerce Object spell,
-                                           ItemStack casterStack,
+                                           class_1799 casterStack,
                                            CallbackInfoReturnable<Object> cir) {
         try {
             if (!SpellEngineBridge.canPayWithMana(player, spell)) return;

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's ServerPlayerEntity: a player on the server, with its connection.
+package net.minecraft;
+
+public class class_3222 extends class_1657 {
+	public class_3244 field_13987;
+
+	public class_3222(class_3218 world, String name) {
+		super(world, name);
+	}
+}
