@@ -41,16 +41,17 @@ public final class Example {
         hudMana.setAccessible(true);
         for (int tick = 1; tick <= 100; tick++) {
             server.tick();
-            if (tick % 20 == 0) {
+            if (tick == 1 || tick % 20 == 0) {
                 client.render(0, 0, 1);
-                GarnovelMana.LOGGER.info("after {} s: mana {} on the server, {} on the HUD", tick / 20,
-                        GarnovelManaApi.getMana(player), hudMana.get(null));
+                GarnovelMana.LOGGER.info(String.format("after %d ticks: mana %.1f on the server, %.1f on the HUD", tick,
+                        GarnovelManaApi.getMana(player), (double) hudMana.get(null)));
             }
         }
         Path frame = game.resolve("frame.png");
         ImageIO.write(client.render(0, 0, 1), "png", frame.toFile());
         GarnovelMana.LOGGER.info("saved a frame of the HUD to {}", frame);
         server.stop();
+        GarnovelMana.LOGGER.info("server stopped");
     }
 
     private static void copy(Path from, Path to) throws IOException {
