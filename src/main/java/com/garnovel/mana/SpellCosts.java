@@ -126,12 +126,16 @@ public final class SpellCosts {
         return derived;
     }
 
-    /** Cost for a spell read through the bridge, derived from its shape by the same formula. */
+    /**
+     * Cost for a spell read through the bridge, derived from its shape by the same formula. A
+     * spell the bridge found no id for is priced but not remembered.
+     */
     public static double baseCost(String spellId, SpellShape shape) {
-        Double existing = COSTS.get(spellId);
+        Double existing = spellId == null ? null : COSTS.get(spellId);
         if (existing != null) return existing;
 
         double derived = derive(shape);
+        if (spellId == null) return derived;
         COSTS.put(spellId, derived);
         dirty = true;
         return derived;

@@ -3,6 +3,7 @@ package com.garnovel.mana;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.garnovel.mana.compat.SpellEngineBridge;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -13,6 +14,7 @@ import net.minecraft.class_2960;
 import net.minecraft.class_3222;
 import net.minecraft.class_7923;
 import net.minecraft.server.MinecraftServer;
+import net.spell_engine.api.spell.Spell;
 import net.spell_engine.api.spell.registry.SpellRegistry;
 import net.spell_engine.internals.casting.SpellCast;
 import net.spell_engine.internals.cost.Ammo;
@@ -105,6 +107,8 @@ class CastingTest extends ModTest {
         assertFalse(SpellEngineBridge.canPayWithMana(caster(59, 150, null), bolt));
         assertTrue(SpellEngineBridge.canPayWithMana(caster(60, 150, null), bolt));
         assertFalse(SpellEngineBridge.canPayWithMana(caster(99, 100, null), spells.method_10223(ARROW)));
+        Spell unlisted = new Gson().fromJson(SpellCostsTest.json("runes:x", 1, 0), Spell.class);
+        assertTrue(SpellEngineBridge.canPayWithMana(caster(40, 100, null), unlisted));
         Ammo.Searched mana = new Ammo.Searched(null, ManaItems.MANA);
         assertEquals(mana, SpellEngineBridge.manaAsAmmo());
         assertEquals(new Ammo.Result(true, mana, 0, List.of()), SpellEngineBridge.manaSatisfiedResult());
