@@ -83,8 +83,8 @@ public abstract class PlayerManaMixin implements ManaHolder {
         if (garnovel$mana < max) {
             double perSecond = garnovel$read(ManaAttributes.manaRegen, ManaAttributes.MANA_REGEN.method_6169());
             garnovel$regenCarry += perSecond / 20.0;
-            if (garnovel$regenCarry >= 0.01) {
-                garnovel$mana = Math.min(max, garnovel$mana + garnovel$regenCarry);
+            if (Math.abs(garnovel$regenCarry) >= 0.01) {
+                garnovel$mana = Math.max(0, Math.min(max, garnovel$mana + garnovel$regenCarry));
                 garnovel$regenCarry = 0;
             }
         }
