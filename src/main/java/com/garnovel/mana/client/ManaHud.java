@@ -62,7 +62,7 @@ public final class ManaHud {
             context.method_25294(x, y, x + w, y + h, c.colour(c.colour_empty, 0x2E2E4A));
             if (filled > 0) {
                 String col = frac < c.low_threshold ? c.colour_fill_low : c.colour_fill;
-                context.method_25294(x, y, x + filled, y + h, c.colour(col, 0x4AA3FF));
+                context.method_25294(x, y, x + filled, y + h, c.colour(col, frac < c.low_threshold ? 0x8A6BFF : 0x4AA3FF));
             }
             if (c.show_numbers) {
                 class_310 client = class_310.method_1551();
