@@ -2,12 +2,10 @@
 package net.minecraft;
 
 public class class_1320 {
-	private final String translationKey;
 	private final double fallback;
 	private boolean tracked;
 
 	protected class_1320(String translationKey, double fallback) {
-		this.translationKey = translationKey;
 		this.fallback = fallback;
 	}
 
@@ -18,10 +16,6 @@ public class class_1320 {
 
 	public double method_6169() {
 		return fallback;
-	}
-
-	public String getTranslationKey() {
-		return translationKey;
 	}
 
 	public double clamp(double value) {

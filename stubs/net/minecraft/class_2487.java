@@ -14,8 +14,4 @@ public class class_2487 {
 	public double method_10574(String key) {
 		return doubles.getOrDefault(key, 0.0);
 	}
-
-	public boolean contains(String key) {
-		return doubles.containsKey(key);
-	}
 }

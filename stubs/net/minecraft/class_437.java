@@ -34,10 +34,6 @@ public abstract class class_437 {
 		return child;
 	}
 
-	public List<class_339> children() {
-		return children;
-	}
-
 	protected void method_41843() {
 		children.clear();
 		method_25426();

@@ -21,7 +21,6 @@ public class class_5250 implements class_2561 {
 	private final String content;
 	private final Object[] args;
 	private final StringBuilder appended = new StringBuilder();
-	private class_124 formatting;
 
 	/** A translation key with its arguments, or literal text when args is null. */
 	class_5250(String content, Object[] args) {
@@ -30,17 +29,12 @@ public class class_5250 implements class_2561 {
 	}
 
 	public class_5250 method_27692(class_124 formatting) {
-		this.formatting = formatting;
 		return this;
 	}
 
 	public class_5250 method_27693(String text) {
 		appended.append(text);
 		return this;
-	}
-
-	public class_124 getFormatting() {
-		return formatting;
 	}
 
 	@Override
