@@ -1,7 +1,7 @@
 package com.garnovel.mana;
 
-import net.minecraft.world.entity.ai.attributes.AttributeInstance;
-import net.minecraft.world.entity.player.Player;
+import net.minecraft.class_1324;
+import net.minecraft.class_1657;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
 
@@ -22,7 +22,7 @@ public final class ManaDamageReduction {
 	@SubscribeEvent
 	public static void onDamage(LivingDamageEvent.Pre event) {
 		try {
-			if (!(event.getEntity() instanceof Player player)) {
+			if (!(event.getEntity() instanceof class_1657 player)) {
 				return;
 			}
 			float damage = event.getNewDamage();
@@ -50,8 +50,8 @@ public final class ManaDamageReduction {
 		}
 	}
 
-	private static double reductionPercent(Player player) {
-		AttributeInstance attribute = player.getAttribute(ManaAttributes.MANA_DAMAGE_REDUCTION);
-		return attribute != null ? attribute.getValue() : 100.0;
+	private static double reductionPercent(class_1657 player) {
+		class_1324 attribute = player.method_5996(ManaAttributes.manaDamageReduction);
+		return attribute != null ? attribute.method_6194() : 100.0;
 	}
 }

@@ -1,15 +1,15 @@
 package com.garnovel.mana;
 
-import net.minecraft.core.Holder;
-import net.minecraft.world.entity.ai.attributes.Attribute;
-import net.minecraft.world.entity.ai.attributes.AttributeInstance;
-import net.minecraft.world.entity.player.Player;
+import net.minecraft.class_1320;
+import net.minecraft.class_1324;
+import net.minecraft.class_1657;
+import net.minecraft.class_6880;
 
 /**
  * Read/write of a player's mana. Stored on the player itself as an attachment; the maximum and
  * regeneration rate come from the player's attributes.
  */
-record ManaPool(Player player) implements ManaHolder {
+record ManaPool(class_1657 player) implements ManaHolder {
 
 	@Override
 	public double garnovel$getMana() {
@@ -26,19 +26,19 @@ record ManaPool(Player player) implements ManaHolder {
 
 	@Override
 	public double garnovel$getMaxMana() {
-		return read(ManaAttributes.MAX_MANA, 100.0);
+		return read(ManaAttributes.maxMana, 100.0);
 	}
 
 	double garnovel$getRegenPerSecond() {
-		return read(ManaAttributes.MANA_REGEN, 4.0);
+		return read(ManaAttributes.manaRegen, 4.0);
 	}
 
-	private double read(Holder<Attribute> attribute, double fallback) {
+	private double read(class_6880<class_1320> attribute, double fallback) {
 		if (player == null || attribute == null) {
 			return fallback;
 		}
-		AttributeInstance instance = player.getAttribute(attribute);
-		return instance != null ? instance.getValue() : fallback;
+		class_1324 instance = player.method_5996(attribute);
+		return instance != null ? instance.method_6194() : fallback;
 	}
 
 	@Override

@@ -88,10 +88,13 @@ public final class SpellCosts {
     }
 
     private static boolean dirty = false;
+    /** Set when the file could not be read; it is then left as the user wrote it. */
+    private static boolean unreadable = false;
 
     public static void load() {
         COSTS.clear();
         dirty = false;
+        unreadable = false;
         try {
             if (Files.exists(FILE)) {
                 String raw = Files.readString(FILE, StandardCharsets.UTF_8);
@@ -110,6 +113,7 @@ public final class SpellCosts {
                 dirty = true; // first boot: write out what we derived
             }
         } catch (Exception e) {
+            unreadable = true;
             GarnovelMana.LOGGER.error("could not read {}, using derived costs for everything", FILE, e);
         }
     }
@@ -180,7 +184,7 @@ public final class SpellCosts {
     }
 
     public static void saveIfChanged() {
-        if (!dirty) return;
+        if (!dirty || unreadable) return;
         try {
             Files.createDirectories(FILE.getParent());
 

@@ -77,6 +77,8 @@ class SpellCostsTest extends ModTest {
         Files.writeString(FILE, "{'spells':");
         assertTrue(log(SpellCosts::load).contains("could not read"));
         assertEquals(40, cost("gmc:a", json("", 1, 0)));
+        SpellCosts.saveIfChanged();
+        assertEquals("{'spells':", Files.readString(FILE));
         Files.delete(FILE);
     }
 

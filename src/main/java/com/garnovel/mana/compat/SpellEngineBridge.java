@@ -132,6 +132,9 @@ public final class SpellEngineBridge {
 		Class<?> type = Class.forName(interfaceName);
 		InvocationHandler dispatch = (self, method, args) -> {
 			if (method.getDeclaringClass() == Object.class) {
+				if (method.getName().equals("equals")) {
+					return self == args[0];
+				}
 				return method.invoke(handlerIdentity(self), args == null ? new Object[0] : args);
 			}
 			Object event = args == null || args.length == 0 ? null : args[0];
@@ -141,7 +144,7 @@ public final class SpellEngineBridge {
 	}
 
 	private static Object handlerIdentity(Object proxy) {
-		return proxy;
+		return Proxy.getInvocationHandler(proxy);
 	}
 
 	@FunctionalInterface

@@ -75,7 +75,6 @@ public abstract class PlayerManaMixin implements ManaHolder {
         // No mana capacity means no mana at all.
         if (max <= 0) {
             garnovel$mana = 0;
-            return;
         }
         // The cap can shrink (modifier removed); don't leave mana above it.
         if (garnovel$mana > max) garnovel$mana = max;
