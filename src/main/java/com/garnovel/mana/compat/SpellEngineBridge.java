@@ -289,7 +289,7 @@ public final class SpellEngineBridge {
 		String costItemId = null;
 
 		try {
-			tier = (int) spell.getClass().getField("tier").getInt(spell);
+			tier = spell.getClass().getField("tier").getInt(spell);
 		} catch (Throwable ignored) {
 			// Unknown tier is treated as tier 1 rather than as an error.
 		}
@@ -400,10 +400,9 @@ public final class SpellEngineBridge {
 			if (!resolveAmmo()) {
 				return null;
 			}
-			class_1792 mana = ManaItems.MANA;
 			Constructor<?> ctor = ammoSearched
 					.getConstructor(class_6862.class, class_1792.class);
-			return ctor.newInstance(null, mana);
+			return ctor.newInstance(null, ManaItems.MANA);
 		} catch (Throwable t) {
 			GarnovelMana.reportOnce("mana ammo", t);
 			return null;

@@ -70,7 +70,6 @@ public abstract class PlayerManaMixin implements ManaHolder {
 
     @Inject(method = "tick", at = @At("TAIL"))
     private void garnovel$regenerate(CallbackInfo ci) {
-        class_1657 self = (class_1657) (Object) this;
         double max = garnovel$getMaxMana();
         // No mana capacity means no mana at all.
         if (max <= 0) {
@@ -89,7 +88,7 @@ public abstract class PlayerManaMixin implements ManaHolder {
         }
 
         // Only server-side players send their mana to the client.
-        if ((Object) self instanceof class_3222 server && Math.abs(garnovel$mana - garnovel$synced) >= 0.01) {
+        if ((Object) this instanceof class_3222 server && Math.abs(garnovel$mana - garnovel$synced) >= 0.01) {
             garnovel$synced = garnovel$mana;
             ManaNetworking.sendMana(server, garnovel$mana, max);
         }
