@@ -128,7 +128,7 @@ public class GarnovelMana implements ModInitializer {
      */
     public static boolean canPayWithMana(class_1657 player, Spell spell) {
         if (!shouldGate(player, spell)) return false;
-        double cost = baseCostOf(player, spell);
+        double cost = costOf(player, spell);
         return ManaHolder.of(player).garnovel$getMana() + 1e-6 >= cost;
     }
 
@@ -136,10 +136,10 @@ public class GarnovelMana implements ModInitializer {
      * The price of a cast: the base cost, adjusted by the mana_cost percentage.
      */
     private static double costFor(class_1657 caster, class_6880<Spell> entry) {
-        return baseCostOf(caster, entry.comp_349());
+        return costOf(caster, entry.comp_349());
     }
 
-    private static double baseCostOf(class_1657 caster, Spell spell) {
+    private static double costOf(class_1657 caster, Spell spell) {
         class_2960 id = idOf(caster, spell);
         double base = id != null ? SpellCosts.baseCost(id, spell) : 0;
 

@@ -284,7 +284,7 @@ public final class SpellEngineBridge {
 		}
 
 		int tier = 1;
-		double damageCoefficient = 0.0;
+		double coefficient = 0.0;
 		int projectiles = 1;
 		String costItemId = null;
 
@@ -325,14 +325,14 @@ public final class SpellEngineBridge {
 					if (active == null) {
 						continue;
 					}
-					damageCoefficient += active
+					coefficient += active
 							.getClass()
 							.getField("spell_power_coefficient")
 							.getFloat(active);
 					counted++;
 				}
 				if (counted > 0) {
-					damageCoefficient /= counted;
+					coefficient /= counted;
 				}
 			}
 		} catch (Throwable ignored) {
@@ -357,7 +357,7 @@ public final class SpellEngineBridge {
 			// Single launch.
 		}
 
-		return new SpellShape(tier, damageCoefficient, projectiles, costItemId);
+		return new SpellShape(tier, coefficient, projectiles, costItemId);
 	}
 
 	/** Whether the pool can cover this spell, for UI and pre-checks. Not a substitute for the event. */
