@@ -26,11 +26,11 @@ record ManaPool(class_1657 player) implements ManaHolder {
 
 	@Override
 	public double garnovel$getMaxMana() {
-		return read(ManaAttributes.maxMana, 100.0);
+		return read(ManaAttributes.maxMana, ManaAttributes.MAX_MANA.method_6169());
 	}
 
 	double garnovel$getRegenPerSecond() {
-		return read(ManaAttributes.manaRegen, 4.0);
+		return read(ManaAttributes.manaRegen, ManaAttributes.MANA_REGEN.method_6169());
 	}
 
 	private double read(class_6880<class_1320> attribute, double fallback) {

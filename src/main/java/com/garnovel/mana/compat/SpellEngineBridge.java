@@ -258,7 +258,7 @@ public final class SpellEngineBridge {
 	/** The mana cost attribute, as a fraction. 0 means mana is free. */
 	private static double costMultiplier(class_1657 player) {
 		class_1324 attribute = player.method_5996(ManaAttributes.manaCost);
-		double percent = attribute != null ? attribute.method_6194() : 100.0;
+		double percent = attribute != null ? attribute.method_6194() : ManaAttributes.MANA_COST.method_6169();
 		return Math.max(0.0, percent) * 0.01;
 	}
 
